@@ -18,6 +18,8 @@ public class SplashActivity extends AppCompatActivity {
 
     ImageView splash_img;
     private WaveDrawable mWaveDrawable;
+    private final Handler handler = new Handler();
+    private Runnable openMain;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,13 +44,25 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // MainActivity opens after 4000 ms, 1000 ms past the animator's duration. finish keeps the
-        // splash off the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // splash off the back stack. Leaving the splash holds the hand-off until it shows again.
+        handler.postDelayed(openMain = new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 finish();
             }
         },4000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openMain,4000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openMain);
     }
 }
