@@ -107,7 +107,7 @@ public class CropActivity extends AppCompatActivity {
         });
         // Assigned after the listeners are set. That is fine because they only read it on a click,
         // which comes after onCreate returns.
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(croppedbitmap);
 
 

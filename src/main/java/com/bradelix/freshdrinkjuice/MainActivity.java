@@ -190,9 +190,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // Reset so that every opening of the dialog starts on page 1.
                 count = 1;
-                final RelativeLayout mainlayout = (RelativeLayout)dialog.findViewById(R.id.mainlayout);
-                final ImageView nextbtn = (ImageView)dialog.findViewById(R.id.nextbtn);
-                final ImageView previousbtn = (ImageView)dialog.findViewById(R.id.previousbtn);
+                final RelativeLayout mainlayout = dialog.findViewById(R.id.mainlayout);
+                final ImageView nextbtn = dialog.findViewById(R.id.nextbtn);
+                final ImageView previousbtn = dialog.findViewById(R.id.previousbtn);
 
                 previousbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                 });
 
 
-                ImageView close_btn = (ImageView)dialog.findViewById(R.id.close_btn);
+                ImageView close_btn = dialog.findViewById(R.id.close_btn);
                 close_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -327,8 +327,8 @@ public class MainActivity extends AppCompatActivity {
             rateusdialog.setCancelable(false);
         }
 
-        ImageView rate_now_btn = (ImageView) rateusdialog.findViewById(R.id.rate_now_btn);
-        ImageView later_rate_btn = (ImageView) rateusdialog.findViewById(R.id.later_rate_btn);
+        ImageView rate_now_btn = rateusdialog.findViewById(R.id.rate_now_btn);
+        ImageView later_rate_btn = rateusdialog.findViewById(R.id.later_rate_btn);
 
         if(removelater){
             later_rate_btn.setVisibility(View.VISIBLE);
