@@ -95,8 +95,7 @@ public class MainActivity extends AppCompatActivity {
 
         doubleBackToExitPressedOnce = false;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        settingpref = getSharedPreferences("settingsdata", 0); // 0 - for private mode
+        settingpref = getSharedPreferences("settingsdata", MODE_PRIVATE);
         editor = settingpref.edit();
 
         start_btn = findViewById(R.id.start_btn);
@@ -318,8 +317,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void ShowRateDialog(final boolean removelater) {
         final Dialog rateusdialog = new Dialog(MainActivity.this);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        rateusdialog.requestWindowFeature(1);
+        rateusdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateusdialog.setContentView(R.layout.rate_dialog);
         rateusdialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
