@@ -53,8 +53,7 @@ public class CropActivity extends AppCompatActivity {
         umAdView = findViewById(R.id.adView);
 
         // request a banner ad
-        AdRequest adRequest_banner = new AdRequest.Builder().build();
-        umAdView.loadAd(adRequest_banner);
+        umAdView.loadAd(new AdRequest.Builder().build());
 
 
         back_btn = findViewById(R.id.back_btn);
@@ -121,9 +120,7 @@ public class CropActivity extends AppCompatActivity {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
 
-        Bitmap scaledBitmap = Bitmap
+        return Bitmap
                 .createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return scaledBitmap;
     }
 }

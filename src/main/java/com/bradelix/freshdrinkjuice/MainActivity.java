@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -70,8 +69,7 @@ public class MainActivity extends AppCompatActivity {
         umAdView = findViewById(R.id.adView);
 
         // request a banner ad
-        AdRequest adRequest_banner = new AdRequest.Builder().build();
-        umAdView.loadAd(adRequest_banner);
+        umAdView.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -126,8 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 pwindow = new PopupWindow(MainActivity.this);
                 pwindow.setBackgroundDrawable(new BitmapDrawable());
 
-                LayoutInflater inflater = getLayoutInflater();
-                View dialoglayout = inflater.inflate(R.layout.screen_pop_window,null);
+                View dialoglayout = getLayoutInflater().inflate(R.layout.screen_pop_window,null);
                 pwindow.setContentView(dialoglayout);
                 LinearLayout shareapp = dialoglayout.findViewById(R.id.shareapp);
                 LinearLayout rateapp = dialoglayout.findViewById(R.id.rateapp);

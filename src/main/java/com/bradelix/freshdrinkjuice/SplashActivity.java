@@ -31,9 +31,8 @@ public class SplashActivity extends AppCompatActivity {
         mWaveDrawable = new WaveDrawable(SplashActivity.this,R.mipmap.splashscreen);
 
         // The animator runs from 0 to 1 over 3000 ms and drives the wave through WaveDrawable.
-        final int duration = 3000;
         ValueAnimator mIndeterminateAnimator = ValueAnimator.ofFloat(0, 1);
-        mIndeterminateAnimator.setDuration(duration);
+        mIndeterminateAnimator.setDuration(3000);
 
         mWaveDrawable.setWaveAmplitude(30);
         mIndeterminateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
