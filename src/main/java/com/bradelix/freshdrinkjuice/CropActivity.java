@@ -26,8 +26,8 @@ public class CropActivity extends AppCompatActivity {
     CropImageView cropImageView;
     ImageView back_btn,rotate_btn,apply_btn;
     static Bitmap croppedbitmap;
-    private AdView umAdView;
-    InterstitialAd umInterstitialAd;
+    private AdView mAdView;
+    InterstitialAd mInterstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,25 +35,25 @@ public class CropActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.ad_id_app));
 
-        umInterstitialAd = new InterstitialAd(this);
-        umInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
-        umInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
 
-        umInterstitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Reloads after every close so that a later apply tap can show an ad again.
-                umInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
 
-        umAdView = findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // request a banner ad
-        umAdView.loadAd(new AdRequest.Builder().build());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         back_btn = findViewById(R.id.back_btn);
@@ -97,8 +97,8 @@ public class CropActivity extends AppCompatActivity {
                 finish();
 
 
-                if (umInterstitialAd.isLoaded()){
-                    umInterstitialAd.show();
+                if (mInterstitialAd.isLoaded()){
+                    mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial ads wasn't loaded.");
                 }

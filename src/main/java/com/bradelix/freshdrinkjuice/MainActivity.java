@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
      */
     int count=1;
 
-    private AdView umAdView;
-    InterstitialAd umInterstitialAd;
+    private AdView mAdView;
+    InterstitialAd mInterstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,26 +66,26 @@ public class MainActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.ad_id_app));
 
-        umAdView = findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // request a banner ad
-        umAdView.loadAd(new AdRequest.Builder().build());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
 
-        umInterstitialAd = new InterstitialAd(this);
-        umInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 
-        umInterstitialAd.loadAd(new AdRequest.Builder().build());
-
-
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
-        umInterstitialAd.setAdListener(new AdListener() {
+
+
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Loads a fresh ad after each close so the next start tap can show one.
-                umInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
                 // The next screen is started before the ad is shown, so closing the ad lands on
                 // that screen.
                 startActivity(new Intent(MainActivity.this,SelectDrinkActivity.class));
-                if (umInterstitialAd.isLoaded()){
-                    umInterstitialAd.show();
+                if (mInterstitialAd.isLoaded()){
+                    mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial ads wasn't loaded.");
                 }

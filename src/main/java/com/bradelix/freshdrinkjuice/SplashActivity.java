@@ -31,12 +31,12 @@ public class SplashActivity extends AppCompatActivity {
         mWaveDrawable = new WaveDrawable(SplashActivity.this,R.mipmap.splashscreen);
 
         // The animator runs from 0 to 1 over 3000 ms and drives the wave through WaveDrawable.
-        ValueAnimator mIndeterminateAnimator = ValueAnimator.ofFloat(0, 1);
-        mIndeterminateAnimator.setDuration(3000);
+        ValueAnimator indeterminateAnimator = ValueAnimator.ofFloat(0, 1);
+        indeterminateAnimator.setDuration(3000);
 
         mWaveDrawable.setWaveAmplitude(30);
-        mIndeterminateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        mWaveDrawable.setIndeterminateAnimator(mIndeterminateAnimator);
+        indeterminateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        mWaveDrawable.setIndeterminateAnimator(indeterminateAnimator);
         mWaveDrawable.setIndeterminate(true);
 
         splash_img.setImageDrawable(mWaveDrawable);
